@@ -556,7 +556,7 @@ public class UnityActivity extends UnityPlayerActivity {
     }
 
     public String GetOpen(String GameID, String ChannelID) {
-        String webUrl = "https://ads-server.example:8091/apk/GetAds.aspx?gameid=10083&channel=1005&ver=" + getVersionCode(this);
+        String webUrl = Config.ADS_SERVER + "/apk/GetAds.aspx?gameid=10083&channel=1005&ver=" + getVersionCode(this);
         URL httpUrl;
         HttpURLConnection conn;
         try {

@@ -1,0 +1,31 @@
+// Stand-in for the HMS order query result entity.
+package com.huawei.hms.support.api.pay;
+
+public class OrderResult {
+    private final int returnCode;
+    private final String returnDesc;
+    private final String requestId;
+    private String sign;
+
+    public OrderResult(int returnCode, String returnDesc, String requestId) {
+        this.returnCode = returnCode;
+        this.returnDesc = returnDesc;
+        this.requestId = requestId;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getReturnDesc() {
+        return returnDesc;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}
