@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import adsserver.AdsServer;
 
@@ -66,13 +64,11 @@ public class UnityHost {
                 continue;
             }
             Class<?>[] types = method.getParameterTypes();
-            List<Class<?>> textTypes = new ArrayList<>();
+            int textCount = 0;
             for (Class<?> type : types) {
-                if (type != Context.class) {
-                    textTypes.add(type);
-                }
+                textCount += type == Context.class ? 0 : 1;
             }
-            String[] texts = textTypes.isEmpty() ? new String[0] : words[1].split(" ", textTypes.size());
+            String[] texts = textCount == 0 ? new String[0] : words[1].split(" ", textCount);
             Object[] args = new Object[types.length];
             for (int i = 0, t = 0; i < types.length; i++) {
                 if (types[i] == Context.class) {
