@@ -556,9 +556,9 @@ public class UnityActivity extends UnityPlayerActivity {
     }
 
     public String GetOpen(String GameID, String ChannelID) {
-        String webUrl = Config.ADS_SERVER + "/apk/GetAds.aspx?gameid=10083&channel=1005&ver=" + getVersionCode(this);
+        String webUrl = Config.ADS_SERVER + "/apk/GetAds.aspx?gameid=" + GameID + "&channel=" + ChannelID + "&ver=" + getVersionCode(this);
         URL httpUrl;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             httpUrl = new URL(webUrl);
             conn = (HttpURLConnection) httpUrl.openConnection();
@@ -570,12 +570,17 @@ public class UnityActivity extends UnityPlayerActivity {
             while ((str = br.readLine()) != null) {
                 sb.append(str);
             }
+            br.close();
             Log.i(TAG, "读取的数据为" + sb.toString());
             return sb.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.i(TAG, "读取的数据为-1");
         return "-1";
