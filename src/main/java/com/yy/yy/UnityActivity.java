@@ -359,7 +359,6 @@ public class UnityActivity extends UnityPlayerActivity {
                      * Set according to the ad size specified when applying
                      */
                     RelativeLayout.LayoutParams fpsBannerviewParamTmp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    BannerSize bannerSize = BannerSize.BANNER;
                     bannerView.setAdId("YOUR_BANNER_AD_ID");
                     bannerView.setBannerSize(new BannerSize(640, 100));
                     bannerView.setBannerRefresh(60);

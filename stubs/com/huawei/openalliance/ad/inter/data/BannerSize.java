@@ -2,8 +2,6 @@
 package com.huawei.openalliance.ad.inter.data;
 
 public class BannerSize {
-    public static final BannerSize BANNER = new BannerSize(320, 50);
-
     private final int width;
     private final int height;
 
