@@ -321,8 +321,7 @@ public class UnityActivity extends UnityPlayerActivity {
             return;
         }
         Log.i(TAG, "2");
-        View adRootView = null;
-        adRootView = createNativeView(nativeAd);
+        View adRootView = createNativeView(nativeAd);
         if (adRootView != null) {
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adRootView);
