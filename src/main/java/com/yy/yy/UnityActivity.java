@@ -258,7 +258,7 @@ public class UnityActivity extends UnityPlayerActivity {
                             .inflate(com.njyk.ss.huawei.R.layout.activity_native_ad, null);
                     adInsertView.setScaleX(0.8f);
                     adInsertView.setScaleY(0.8f);
-                    nativeAdContainer = (RelativeLayout) adInsertView.findViewById(com.njyk.ss.huawei.R.id.app_layout);
+                    nativeAdContainer = adInsertView.findViewById(com.njyk.ss.huawei.R.id.app_layout);
                     ViewGroup rootView = (ViewGroup) UnityPlayer.currentActivity.getWindow().getDecorView().getRootView();
                     rootView.addView(adInsertView);
                     loadAd();
